@@ -25,6 +25,7 @@ public class ObdeLiaMod implements ModInitializer {
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             DiaryConfig.load(server);
             DiaryStorage.load(server);
+            DiaryEventListener.onDiaryLoaded();
         });
 
         // Storage is saved before config on shutdown, the reverse of the load order.

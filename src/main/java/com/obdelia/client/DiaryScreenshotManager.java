@@ -32,8 +32,8 @@ public final class DiaryScreenshotManager {
 
     private static final Map<UUID, Preview> LOADED = new HashMap<>();
     /**
-     * Negative cache: ids recorded here are never checked on disk again, so a screenshot written
-     * later is not picked up until this map is cleared.
+     * Negative cache: ids recorded here are not checked on disk again until their screenshot is
+     * written, which removes them.
      */
     private static final Map<UUID, Boolean> MISSING = new HashMap<>();
 
@@ -80,7 +80,7 @@ public final class DiaryScreenshotManager {
                 client.field_1697,
                 fileName(entryId),
                 client.method_1522(),
-                message -> {} // silence the default "Screenshot saved" chat message
+                message -> MISSING.remove(entryId) // no "Screenshot saved" chat message
             );
         } catch (Exception e) {
             ObdeLiaMod.LOGGER.error("Failed to capture world diary screenshot", e);

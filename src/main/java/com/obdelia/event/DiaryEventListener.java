@@ -212,8 +212,8 @@ public final class DiaryEventListener {
 
     /**
      * Rebuilds the one-time flags from entries already saved, so a reloaded diary does not repeat
-     * its achievements. Call it after the diary is loaded and before events arrive; otherwise
-     * every flag stays false and each milestone can be written again.
+     * its achievements. Call it after every diary load and before events arrive; otherwise the
+     * flags keep the values of the previously loaded diary.
      */
     public static void onDiaryLoaded() {
         DRAGON_DEFEATED_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.dragon_defeated");

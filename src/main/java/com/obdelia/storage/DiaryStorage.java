@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.obdelia.ObdeLiaMod;
 import com.obdelia.data.DiaryCategory;
 import com.obdelia.data.DiaryEntry;
-import com.obdelia.event.DiaryEventListener;
 import com.obdelia.network.DiaryNetworking;
 
 import java.io.IOException;
@@ -68,7 +67,6 @@ public final class DiaryStorage {
             }
             // Newest first
             ENTRIES.sort((a, b) -> Long.compare(b.timestamp(), a.timestamp()));
-            DiaryEventListener.onDiaryLoaded();
         } catch (Exception e) {
             LOGGER.error("Failed to load world diary from {}", file, e);
         }

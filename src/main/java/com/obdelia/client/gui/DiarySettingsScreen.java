@@ -31,6 +31,7 @@ public class DiarySettingsScreen extends class_437 {
 
     private final class_437 parent;
     private final List<class_4286> checkboxes = new ArrayList<>();
+    private class_4185 backButton;
 
     private int panelX;
     private int panelY;
@@ -83,7 +84,7 @@ public class DiarySettingsScreen extends class_437 {
             this.method_37063(checkbox);
         }
 
-        this.method_37063(class_4185.method_46430(
+        this.backButton = this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("screen.world-diary.back"),
                 button -> {
                     if (this.field_22787 != null) {
@@ -133,6 +134,7 @@ public class DiarySettingsScreen extends class_437 {
         context.method_44379(contentLeft, contentTop, contentRight, contentBottom);
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_44380();
+        backButton.method_25394(context, mouseX, mouseY, delta);
 
         if (maxScroll > 0) {
             int barHeight = contentBottom - contentTop;
