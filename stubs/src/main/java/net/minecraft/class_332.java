@@ -10,7 +10,7 @@ import java.util.List;
 public class class_332 {
     public record DrawnText(String text, int x, int y, int color) { }
 
-    public record DrawnTexture(class_2960 id, int x, int y, int width, int height) { }
+    public record DrawnTexture(class_2960 id, int x, int y, int width, int height, float u, float v) { }
 
     private final List<DrawnText> texts = new ArrayList<>();
     private final List<DrawnTexture> textures = new ArrayList<>();
@@ -65,7 +65,7 @@ public class class_332 {
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height,
                              int textureWidth, int textureHeight) {
         if (visible(x, y, width, height)) {
-            textures.add(new DrawnTexture(texture, x, y, width, height));
+            textures.add(new DrawnTexture(texture, x, y, width, height, u, v));
         }
     }
 
