@@ -30,9 +30,9 @@ class PacketsTest {
     @TempDir
     Path dir;
 
-    static List<Object> fields(DiaryEntry e) {
-        return List.of(e.id(), e.timestamp(), e.category(), e.translationKey(), List.of(e.args()), e.plainText(),
-                e.x(), e.y(), e.z(), e.dimension(), e.pinned());
+    static List<Object> fields(DiaryEntry entry) {
+        return List.of(entry.id(), entry.timestamp(), entry.category(), entry.translationKey(), List.of(entry.args()), entry.plainText(),
+                entry.x(), entry.y(), entry.z(), entry.dimension(), entry.pinned());
     }
 
     static List<List<Object>> fields(List<DiaryEntry> entries) {
@@ -53,15 +53,15 @@ class PacketsTest {
 
     @Test
     void joinAndRequestSyncSendEntriesAndConfig() {
-        TestGame g = new TestGame(dir);
-        g.startServer("w");
-        g.join();
+        TestGame game = new TestGame(dir);
+        game.startServer("w");
+        game.join();
         List<List<Object>> server = fields(DiaryStorage.getEntries());
         assertEquals(1, server.size());
         assertEquals(server, fields(ObdeLiaClient.getEntries()));
 
-        ServerPlayNetworking.send(g.player, DiaryNetworking.SYNC_ENTRIES, DiaryNetworking.createSyncBuffer(List.of()));
-        ServerPlayNetworking.send(g.player, DiaryNetworking.SYNC_CONFIG,
+        ServerPlayNetworking.send(game.player, DiaryNetworking.SYNC_ENTRIES, DiaryNetworking.createSyncBuffer(List.of()));
+        ServerPlayNetworking.send(game.player, DiaryNetworking.SYNC_CONFIG,
                 PacketByteBufs.create().method_10804(1).method_10814("DEATH").writeBoolean(false));
         assertEquals(List.of(), ObdeLiaClient.getEntries());
         assertFalse(ObdeLiaClient.isAutoEntryEnabled(DEATH));
@@ -72,33 +72,33 @@ class PacketsTest {
 
     @Test
     void notesArePinnedAndDeletedByPackets() throws Exception {
-        TestGame g = new TestGame(dir);
-        g.startOldWorld("w");
-        g.join();
-        g.player.changeWorld(g.server.getWorld("the_nether"));
-        g.player.setPosition(10.5, 70, -3.2);
+        TestGame game = new TestGame(dir);
+        game.startOldWorld("w");
+        game.join();
+        game.player.changeWorld(game.server.getWorld("the_nether"));
+        game.player.setPosition(10.5, 70, -3.2);
         note("LIFE", "  Found a cave ");
         note("BOGUS", "y".repeat(200));
         note("LIFE", "   ");
         assertThrows(IllegalStateException.class, () -> note("LIFE", "z".repeat(201)));
-        List<DiaryEntry> es = DiaryStorage.getEntries();
-        assertEquals(3, es.size());
-        assertEquals(List.of(DiaryCategory.GENERAL, "y".repeat(200)), List.of(es.get(0).category(), es.get(0).plainText()));
-        DiaryEntry cave = es.get(1);
+        List<DiaryEntry> entries = DiaryStorage.getEntries();
+        assertEquals(3, entries.size());
+        assertEquals(List.of(DiaryCategory.GENERAL, "y".repeat(200)), List.of(entries.get(0).category(), entries.get(0).plainText()));
+        DiaryEntry cave = entries.get(1);
         assertEquals(List.of(cave.id(), cave.timestamp(), DiaryCategory.LIFE, "", List.of(), "Found a cave",
                 10, 70, -4, "minecraft:the_nether", false), fields(cave));
-        assertEquals(fields(es), fields(ObdeLiaClient.getEntries()));
+        assertEquals(fields(entries), fields(ObdeLiaClient.getEntries()));
 
-        Path diary = g.worldDir("w").resolve("world-diary/diary.json");
+        Path diary = game.worldDir("w").resolve("world-diary/diary.json");
         UUID id = cave.id();
         send(DiaryNetworking.PIN_ENTRY, PacketByteBufs.create().method_10797(id));
         assertTrue(DiaryStorage.getEntries().get(1).pinned());
         assertTrue(ObdeLiaClient.getEntries().get(1).pinned());
         assertTrue(Files.readString(diary).contains("\"pinned\": true"));
         List<List<Object>> before = fields(DiaryStorage.getEntries());
-        g.server.stop();
-        g.startOldWorld("w");
-        g.join();
+        game.server.stop();
+        game.startOldWorld("w");
+        game.join();
         assertEquals(before, fields(DiaryStorage.getEntries()), "every field is read back from diary.json");
 
         send(DiaryNetworking.PIN_ENTRY, PacketByteBufs.create().method_10797(id));
@@ -111,9 +111,9 @@ class PacketsTest {
 
     @Test
     void togglesAreSavedSentAndLoadedBack() throws Exception {
-        TestGame g = new TestGame(dir);
-        g.startOldWorld("w");
-        g.join();
+        TestGame game = new TestGame(dir);
+        game.startOldWorld("w");
+        game.join();
         setConfig("DEATH", false);
         setConfig("LEVEL_30", false);
         assertFalse(ObdeLiaClient.isAutoEntryEnabled(DEATH));
@@ -124,15 +124,15 @@ class PacketsTest {
         setConfig("NOPE", false);
         assertEquals(saved, Files.readString(file));
 
-        g.player.kill(new class_1282("fall", null));
-        g.player.field_7520 = 30;
-        g.tickServer(1);
+        game.player.kill(new class_1282("fall", null));
+        game.player.field_7520 = 30;
+        game.tickServer(1);
         assertEquals(List.of(), TestGame.keys());
         setConfig("LEVEL_30", true);
-        g.tickServer(1);
+        game.tickServer(1);
         assertEquals(List.of("entry.world-diary.level_30"), TestGame.keys(), "a disabled milestone is not used up");
         assertTrue(ObdeLiaClient.isAutoEntryEnabled(LEVEL_30));
-        g.server.stop();
+        game.server.stop();
 
         TestGame next = new TestGame(dir);
         next.startOldWorld("w");
