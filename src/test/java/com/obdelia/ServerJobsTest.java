@@ -135,9 +135,9 @@ class ServerJobsTest {
         class_2378<class_3195> structures = game.server.getRegistryManager().method_30530(class_7924.field_41246);
         class_3195 village = structures.register(new class_2960("minecraft", "village_plains"), new class_3195());
         class_3195 bare = structures.register(new class_2960("minecraft", "mineshaft"), new class_3195());
-        overworld.method_22350(new class_2338(0, 0, 0)).setStructureStart(bare, new class_3449(bare, 0));
-        overworld.method_22350(new class_2338(0, 0, 0)).setStructureStart(village, new class_3449(village, 2));
-        overworld.method_22350(new class_2338(0, 0, 20)).setStructureStart(village, new class_3449(village, 3));
+        overworld.method_22350(new class_2338(0, 0, 0)).setStructureStart(bare, new class_3449(0));
+        overworld.method_22350(new class_2338(0, 0, 0)).setStructureStart(village, new class_3449(2));
+        overworld.method_22350(new class_2338(0, 0, 20)).setStructureStart(village, new class_3449(3));
         game.tickServer(2);
         game.player.setPosition(0, 64, 20);
         game.tickServer(1);

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class DiaryScreenTest {
-    static final String H = "Built a house", N = "I entered the Nether.", Z = "Fought a zombie";
+    static final String HOUSE = "Built a house", NETHER = "I entered the Nether.", ZOMBIE = "Fought a zombie";
     @TempDir
     Path dir;
     TestGame game;
@@ -57,39 +57,39 @@ class DiaryScreenTest {
 
     @Test
     void searchCategoriesSortAndPinsChooseTheRowsAndTheirOrder() throws Exception {
-        diary().addNote(H);
+        diary().addNote(HOUSE);
         Thread.sleep(5);
         game.player.changeWorld(game.server.getWorld("the_nether"));
         Thread.sleep(5);
         game.click("Combat");
-        game.addNote(Z);
-        assertEquals(List.of(Z), rows());
+        game.addNote(ZOMBIE);
+        assertEquals(List.of(ZOMBIE), rows());
         assertTrue(game.shownTexts().contains("3 entries"), "the count line counts all entries");
         game.click("All");
-        assertEquals(List.of(Z, N, H), rows());
+        assertEquals(List.of(ZOMBIE, NETHER, HOUSE), rows());
         game.click("Sort: Newest"); // the button names the current order; a click moves to the next
-        assertEquals(List.of(H, N, Z), rows());
+        assertEquals(List.of(HOUSE, NETHER, ZOMBIE), rows());
         game.click("Sort: Oldest");
-        assertEquals(List.of(H, Z, N), rows(), "General, Combat, Exploration");
-        clickMark(N, "P");
-        assertEquals(List.of(N, H, Z), rows(), "pinned first");
+        assertEquals(List.of(HOUSE, ZOMBIE, NETHER), rows(), "General, Combat, Exploration");
+        clickMark(NETHER, "P");
+        assertEquals(List.of(NETHER, HOUSE, ZOMBIE), rows(), "pinned first");
         game.click("Sort: Category");
-        assertEquals(List.of(N, Z, H), rows());
+        assertEquals(List.of(NETHER, ZOMBIE, HOUSE), rows());
 
-        DiaryEntry nether = ObdeLiaClient.getEntries().stream().filter(e -> e.plainText().equals(N)).findFirst().orElseThrow();
+        DiaryEntry nether = ObdeLiaClient.getEntries().stream().filter(e -> e.plainText().equals(NETHER)).findFirst().orElseThrow();
         String date = new SimpleDateFormat("MMM d, yyyy HH:mm:ss", Locale.ENGLISH).format(new Date(nether.timestamp()));
-        assertEquals(List.of(N, "Exploration", date, "0, 64, 0  Nether", "Pinned"), tooltip(301, 160));
-        assertEquals(List.of(Z, "Combat"), tooltip(301, 206).subList(0, 2));
+        assertEquals(List.of(NETHER, "Exploration", date, "0, 64, 0  Nether", "Pinned"), tooltip(301, 160));
+        assertEquals(List.of(ZOMBIE, "Combat"), tooltip(301, 206).subList(0, 2));
         assertFalse(tooltip(301, 206).contains("Pinned"));
 
         game.click("Search...");
         game.client.typeText("ZOMB");
-        assertEquals(List.of(Z), rows());
+        assertEquals(List.of(ZOMBIE), rows());
         for (int i = 0; i < 4; i++) {
             game.client.pressKey(259);
         }
         game.client.typeText("explor");
-        assertEquals(List.of(N), rows(), "the category's name matches too");
+        assertEquals(List.of(NETHER), rows(), "the category's name matches too");
     }
 
     @Test

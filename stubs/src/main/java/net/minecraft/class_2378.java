@@ -8,7 +8,6 @@ import java.util.Optional;
 public class class_2378<T> {
     private final class_5321<? extends class_2378<T>> key;
     private final Map<T, class_2960> ids = new HashMap<>();
-    private final Map<class_2960, T> values = new HashMap<>();
 
     public class_2378(class_5321<? extends class_2378<T>> key) {
         this.key = key;
@@ -16,12 +15,7 @@ public class class_2378<T> {
 
     public T register(class_2960 id, T value) {
         ids.put(value, id);
-        values.put(id, value);
         return value;
-    }
-
-    public T get(class_2960 id) {
-        return values.get(id);
     }
 
     public Optional<class_5321<T>> method_29113(T value) {

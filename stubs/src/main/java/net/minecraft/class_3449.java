@@ -2,16 +2,10 @@
 package net.minecraft;
 
 public class class_3449 {
-    private final class_3195 structure;
     private final int pieceCount;
 
-    public class_3449(class_3195 structure, int pieceCount) {
-        this.structure = structure;
+    public class_3449(int pieceCount) {
         this.pieceCount = pieceCount;
-    }
-
-    public class_3195 getStructure() {
-        return structure;
     }
 
     public boolean method_16657() {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's class_5250 (MutableText): resolves keys through the loaded language files.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,7 +10,6 @@ public final class class_5250 implements class_2561 {
     private final String key;
     private final Object[] args;
     private final String literal;
-    private final List<class_124> formatting = new ArrayList<>();
 
     class_5250(String key, Object[] args, String literal) {
         this.key = key;
@@ -43,22 +40,10 @@ public final class class_5250 implements class_2561 {
 
     @Override
     public class_5250 method_27661() {
-        class_5250 copy = new class_5250(key, args, literal);
-        copy.formatting.addAll(formatting);
-        return copy;
+        return new class_5250(key, args, literal);
     }
 
     public class_5250 method_27692(class_124 format) {
-        formatting.add(format);
         return this;
-    }
-
-    public List<class_124> getFormatting() {
-        return formatting;
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }
