@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import com.obdelia.client.ObdeLiaClient;
 import com.obdelia.data.DiaryEntry;
@@ -40,5 +41,11 @@ class LoadTest {
         assertEquals(List.of(), TestGame.keys());
         game.startServer("world");
         assertEquals(List.of("entry.world-diary.first_spawn"), TestGame.keys());
+
+        Path diary = game.worldDir("world").resolve("world-diary/diary.json");
+        Files.writeString(diary, Files.readString(diary).replace("\"entries\": [", "\"entries\": [{\"id\": \"" + UUID.randomUUID()
+                + "\", \"timestamp\": 1, \"category\": \"GENERAL\", \"translationKey\": \"\", \"args\": [], \"plainText\": null},"));
+        game.startServer("world");
+        assertEquals(List.of("entry.world-diary.first_spawn"), TestGame.keys(), "an unreadable entry does not stop the rest");
     }
 }

@@ -212,10 +212,12 @@ class ServerJobsTest {
     void tamingByAnOnlineOwner() {
         TestGame game = joinOldWorld();
         class_3218 overworld = game.server.method_30002();
-        new class_1321(new class_1299("wolf"), overworld).method_6174(game.player.method_5667());
-        new class_1321(new class_1299("cat"), overworld).method_6174(game.player.method_5667());
-        new class_1321(new class_1299("wolf"), overworld).method_6174(null);
-        new class_1321(new class_1299("wolf"), overworld).method_6174(UUID.randomUUID());
+        new class_1321(new class_1299("wolf"), overworld).method_6170(game.player);
+        new class_1321(new class_1299("cat"), overworld).method_6170(game.player);
+        new class_1321(new class_1299("wolf"), overworld).method_6170(new class_3222(overworld, UUID.randomUUID(), "Alex"));
+        class_2487 saved = new class_2487();
+        saved.method_25927("Owner", game.player.method_5667());
+        new class_1321(new class_1299("wolf"), overworld).method_5749(saved); // a tamed wolf loaded with its chunk
         assertEquals(List.of("I tamed a Cat.", "I tamed a Wolf."), texts("tame"));
         assertEquals(1, count("first_pet"));
     }

@@ -42,7 +42,7 @@ public final class DiarySession {
         play(server, client, 20);
 
         class_1321 wolf = new class_1321(new class_1299("wolf"), overworld);
-        wolf.method_6174(player.method_5667());
+        wolf.method_6170(player);
         play(server, client, 20);
 
         player.changeWorld(server.getWorld("the_nether"));

@@ -1,5 +1,6 @@
 package com.obdelia.data;
 
+import java.util.Locale;
 import java.util.UUID;
 
 import net.minecraft.class_2338;
@@ -197,6 +198,6 @@ public record DiaryEntry(
 
     /** @return the identifier associated with this entry's category icon */
     public class_2960 categoryIcon() {
-        return new class_2960("world-diary", "textures/gui/category_" + category.name().toLowerCase() + ".png");
+        return new class_2960("world-diary", "textures/gui/category_" + category.name().toLowerCase(Locale.ROOT) + ".png");
     }
 }

@@ -90,7 +90,13 @@ public final class DiaryNetworking {
         ServerPlayNetworking.registerGlobalReceiver(DELETE_ENTRY,
                 (server, player, handler, buf, responseSender) -> {
                     UUID id = buf.method_10790();
-                    server.execute(() -> DiaryStorage.removeEntry(server, id));
+                    server.execute(() -> {
+                        if (!mayChangeDiary(server, player)) {
+                            sendToPlayer(player); // the client's local delete is undone
+                            return;
+                        }
+                        DiaryStorage.removeEntry(server, id);
+                    });
                 });
 
         ServerPlayNetworking.registerGlobalReceiver(PIN_ENTRY,
@@ -127,6 +133,10 @@ public final class DiaryNetworking {
                     String typeName = buf.method_19772();
                     boolean enabled = buf.readBoolean();
                     server.execute(() -> {
+                        if (!mayChangeDiary(server, player)) {
+                            sendConfigToPlayer(player); // the client's local toggle is undone
+                            return;
+                        }
                         try {
                             AutoEntryType type = AutoEntryType.valueOf(typeName);
                             DiaryConfig.setEnabled(type, enabled);
@@ -142,6 +152,11 @@ public final class DiaryNetworking {
             sendToPlayer(handler.field_14140);
             sendConfigToPlayer(handler.field_14140);
         });
+    }
+
+    /** Only the host of the world or an operator may delete entries or change the diary's settings. */
+    private static boolean mayChangeDiary(MinecraftServer server, class_3222 player) {
+        return server.method_19466(player.method_7334()) || player.method_5687(2);
     }
 
     /** Sends the authoritative entry list to every connected player. */

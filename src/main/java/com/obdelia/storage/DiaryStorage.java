@@ -63,7 +63,11 @@ public final class DiaryStorage {
             }
             JsonArray array = root.getAsJsonArray("entries");
             for (JsonElement element : array) {
-                ENTRIES.add(fromJson(element.getAsJsonObject()));
+                try {
+                    ENTRIES.add(fromJson(element.getAsJsonObject()));
+                } catch (Exception e) {
+                    LOGGER.error("Skipped an unreadable world diary entry in {}: {}", file, element, e);
+                }
             }
             // Newest first
             ENTRIES.sort((a, b) -> Long.compare(b.timestamp(), a.timestamp()));

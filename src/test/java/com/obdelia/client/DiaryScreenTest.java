@@ -3,7 +3,9 @@ package com.obdelia.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.obdelia.TestGame;
+import com.obdelia.data.AutoEntryType;
 import com.obdelia.data.DiaryEntry;
+import com.obdelia.storage.DiaryConfig;
 import com.obdelia.storage.DiaryStorage;
 
 import java.nio.file.Files;
@@ -15,6 +17,7 @@ import java.util.Locale;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_332.DrawnText;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +70,14 @@ class DiaryScreenTest {
         assertTrue(game.shownTexts().contains("3 entries"), "the count line counts all entries");
         game.click("All");
         assertEquals(List.of(ZOMBIE, NETHER, HOUSE), rows());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR")); // lower-cases I to a dotless i
+        try {
+            assertTrue(game.render(0, 0).textures().stream().anyMatch(t -> t.id().toString()
+                    .equals("world-diary:textures/gui/category_exploration.png")));
+        } finally {
+            Locale.setDefault(locale);
+        }
         game.click("Sort: Newest"); // the button names the current order; a click moves to the next
         assertEquals(List.of(HOUSE, NETHER, ZOMBIE), rows());
         game.click("Sort: Oldest");
@@ -90,6 +101,10 @@ class DiaryScreenTest {
         }
         game.client.typeText("explor");
         assertEquals(List.of(NETHER), rows(), "the category's name matches too");
+        game.click("Theme");
+        game.click("Theme");
+        assertEquals(List.of(NETHER), rows());
+        assertTrue(game.shownTexts().contains("explor"), "the rebuilt search field keeps the query");
     }
 
     @Test
@@ -154,6 +169,31 @@ class DiaryScreenTest {
         clickMark("Dug a mine", "x");
         assertEquals(List.of("Found a cave"), serverTexts());
         assertEquals(List.of("Found a cave"), rows());
+    }
+
+    @Test
+    void onlyTheHostOrAnOperatorDeletesEntriesAndChangesSettings() {
+        game = new TestGame(dir);
+        game.server = new MinecraftServer(game.worldDir("w"), null); // a server that this player does not host
+        game.server.start();
+        game.server.method_30002().setTime(1000);
+        game.join();
+        game.openDiary();
+        game.addNote(HOUSE);
+        clickMark(HOUSE, "x");
+        assertEquals(List.of(HOUSE), rows());
+        assertEquals(List.of(HOUSE), serverTexts());
+        game.click("Settings");
+        game.click("Deaths");
+        assertTrue(DiaryConfig.isEnabled(AutoEntryType.DEATH));
+        assertTrue(DiarySyncAndSettingsTest.checked(game, "Deaths"));
+
+        game.player.permissionLevel = 2;
+        game.click("Deaths");
+        assertFalse(DiarySyncAndSettingsTest.checked(game, "Deaths"));
+        game.click("Back");
+        clickMark(HOUSE, "x");
+        assertEquals(List.of(), serverTexts());
     }
 
     @Test

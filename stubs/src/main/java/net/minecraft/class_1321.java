@@ -17,4 +17,17 @@ public class class_1321 extends class_1309 {
     public void method_6174(UUID uuid) {
         this.ownerUuid = uuid;
     }
+
+    /** A player tames the animal. */
+    public void method_6170(class_1657 player) {
+        method_6174(player.method_5667());
+    }
+
+    /** Reads the saved data of the animal as its chunk loads; a saved owner comes back through method_6174. */
+    public void method_5749(class_2487 nbt) {
+        UUID owner = nbt.method_25926("Owner");
+        if (owner != null) {
+            method_6174(owner);
+        }
+    }
 }

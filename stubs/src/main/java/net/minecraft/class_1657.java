@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
+
 public abstract class class_1657 extends class_1309 {
     public int field_7520;
     private final String name;
@@ -19,6 +21,10 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public class_2561 getName() {
         return class_2561.method_43470(name);
+    }
+
+    public GameProfile method_7334() {
+        return new GameProfile(method_5667(), name);
     }
 
     public class_1661 method_31548() {

@@ -8,6 +8,8 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 public class class_3222 extends class_1657 {
     public class_3244 field_13987;
     private final class_3442 statHandler = new class_3442();
+    /** The level an operator is given (the /op command); 0 for a plain player. */
+    public int permissionLevel;
 
     public class_3222(class_3218 world, UUID uuid, String name) {
         super(world, uuid, name);
@@ -15,6 +17,10 @@ public class class_3222 extends class_1657 {
 
     public class_3442 method_14248() {
         return statHandler;
+    }
+
+    public boolean method_5687(int level) {
+        return permissionLevel >= level;
     }
 
     public class_3218 method_51469() {

@@ -202,9 +202,12 @@ public class DiaryScreen extends class_437 {
         // Row 2: search + sort.
         final int sortWidth = 110;
         final int searchWidth = this.panelWidth - 24 - sortWidth - 6;
+        // A rebuild keeps the query, which the list is still filtered by.
+        final String query = this.searchField != null ? this.searchField.method_1882() : "";
         this.searchField = new class_342(this.field_22793, this.panelX + 12, this.panelY + 36,
                 searchWidth, 18, class_2561.method_43471("screen.world-diary.search"));
         this.searchField.method_1880(64);
+        this.searchField.method_1852(query);
         this.searchField.method_47404(class_2561.method_43471("screen.world-diary.search"));
         this.searchField.method_1863(text -> this.applyFilter());
         this.method_37063(this.searchField);
@@ -409,6 +412,8 @@ public class DiaryScreen extends class_437 {
         // Rows scrolled above contentTop still take part in the layout and are hidden by the
         // scissor opened just above.
         int y = this.contentTop - (int) this.scrollAmount;
+        // Parts of rows scrolled out of the content area are not drawn, so they cannot be hovered.
+        final boolean mouseInContent = mouseY >= this.contentTop && mouseY <= this.contentBottom;
 
         if (this.filteredEntries.isEmpty()) {
             context.method_27534(this.field_22793,
@@ -420,7 +425,7 @@ public class DiaryScreen extends class_437 {
                 final boolean isAchievement = entry.category() == DiaryCategory.ACHIEVEMENT;
                 // Hover covers ROW_BOX, not ROW_HEIGHT, so the 4-pixel gap between cards hovers
                 // nothing.
-                final boolean hovered = mouseX >= this.contentLeft && mouseX <= this.contentRight
+                final boolean hovered = mouseInContent && mouseX >= this.contentLeft && mouseX <= this.contentRight
                         && mouseY >= y && mouseY <= y + ROW_BOX;
 
                 final int bg = isAchievement
@@ -443,9 +448,9 @@ public class DiaryScreen extends class_437 {
                 final int deleteX = this.contentRight - DELETE_SIZE - 4;
                 final int deleteY = y + 4;
                 final int pinX = deleteX - DELETE_SIZE - 4;
-                final boolean deleteHovered = mouseX >= deleteX && mouseX <= deleteX + DELETE_SIZE
+                final boolean deleteHovered = mouseInContent && mouseX >= deleteX && mouseX <= deleteX + DELETE_SIZE
                         && mouseY >= deleteY && mouseY <= deleteY + DELETE_SIZE;
-                final boolean pinHovered = mouseX >= pinX && mouseX <= pinX + DELETE_SIZE
+                final boolean pinHovered = mouseInContent && mouseX >= pinX && mouseX <= pinX + DELETE_SIZE
                         && mouseY >= deleteY && mouseY <= deleteY + DELETE_SIZE;
 
                 context.method_51439(this.field_22793, entry.toDisplayText(), textLeft, y + 4, this.textPrimary, false);
@@ -459,7 +464,7 @@ public class DiaryScreen extends class_437 {
                         this.contentRight - categoryWidth - 4, y + 16, accent, false);
 
                 final String coordsText = entry.coordinatesText() + "  " + entry.dimensionShortName();
-                final boolean coordsHovered = mouseX >= textLeft && mouseX <= textLeft + this.field_22793.method_1727(coordsText)
+                final boolean coordsHovered = mouseInContent && mouseX >= textLeft && mouseX <= textLeft + this.field_22793.method_1727(coordsText)
                         && mouseY >= y + 27 && mouseY <= y + 36;
                 context.method_51433(this.field_22793, coordsText, textLeft, y + 28,
                         coordsHovered ? this.textPrimary : this.coordsColor, false);

@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.authlib.GameProfile;
+
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -36,10 +38,17 @@ public class MinecraftServer {
     private final class_5455 registryManager = new class_5455();
     private final class_3324 playerManager = new class_3324();
     private final Map<String, class_3218> worlds = new LinkedHashMap<>();
+    private final GameProfile host;
 
-    /** A server on the world folder {@code worldDir}, with the overworld, the nether and the end. */
+    /** The local client's integrated server on the world folder {@code worldDir}, hosted by the client's player. */
     public MinecraftServer(Path worldDir) {
+        this(worldDir, new GameProfile(class_310.method_1551().getSessionUuid(), class_310.method_1551().getSessionName()));
+    }
+
+    /** A server on the world folder {@code worldDir}, with the overworld, the nether and the end; {@code host} may be null. */
+    public MinecraftServer(Path worldDir, GameProfile host) {
         this.worldDir = worldDir;
+        this.host = host;
         class_2378<class_1959> biomes = registryManager.method_30530(class_7924.field_41236);
         Map<String, String> defaultBiomes = Map.of("overworld", "plains", "the_nether", "nether_wastes", "the_end", "the_end");
         for (String dimension : List.of("overworld", "the_nether", "the_end")) {
@@ -51,6 +60,10 @@ public class MinecraftServer {
 
     public class_5455 getRegistryManager() {
         return registryManager;
+    }
+
+    public boolean method_19466(GameProfile profile) {
+        return profile.equals(host);
     }
 
     public class_3324 method_3760() {
