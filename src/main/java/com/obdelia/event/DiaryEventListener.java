@@ -124,8 +124,7 @@ public final class DiaryEventListener {
             }
 
             // Computed once, so the wither and warden checks share the same killer.
-            boolean killedByPlayer = damageSource.method_5529() instanceof class_3222;
-            class_3222 killer = killedByPlayer ? (class_3222) damageSource.method_5529() : null;
+            class_3222 killer = damageSource.method_5529() instanceof class_3222 attacker ? attacker : null;
 
             if (killer != null && entity instanceof class_1528 && DiaryConfig.isEnabled(AutoEntryType.WITHER)) {
                 if (!WITHER_DEFEATED_RECORDED) {
@@ -472,7 +471,7 @@ public final class DiaryEventListener {
         // "a/snowy_plains" becomes "Snowy Plains".
         String path = id.method_12832().replace('_', ' ');
         if (path.contains("/")) {
-            path = path.substring(path.lastIndexOf('/') + 1).replace('_', ' ');
+            path = path.substring(path.lastIndexOf('/') + 1);
         }
         return capitalizeWords(path);
     }

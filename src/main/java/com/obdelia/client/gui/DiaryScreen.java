@@ -234,10 +234,8 @@ public class DiaryScreen extends class_437 {
             if (categoryX + buttonWidth > this.panelX + this.panelWidth - 12) {
                 break;
             }
-            // A separate final copy is captured by the lambda for each button.
-            final DiaryCategory cat = category;
             this.method_37063(class_4185.method_46430(category.getDisplayName(),
-                            b -> this.selectCategory(cat))
+                            b -> this.selectCategory(category))
                     .method_46434(categoryX, categoryY, buttonWidth, 16)
                     .method_46431());
             categoryX += buttonWidth + 4;
@@ -370,7 +368,7 @@ public class DiaryScreen extends class_437 {
             // skipped in that case.
             if (this.field_22787.field_1724 != null) {
                 this.field_22787.field_1724.method_7353(class_2561.method_43469("screen.world-diary.exported",
-                        new Object[]{file.toString()}), false);
+                        file.toString()), false);
             }
         } catch (final IOException e) {
             ObdeLiaMod.LOGGER.error("Failed to export world diary", e);
@@ -392,7 +390,7 @@ public class DiaryScreen extends class_437 {
         context.method_25294(this.panelX, this.panelY, this.panelX + this.panelWidth, this.panelY + 28, this.headerColor);
         context.method_51439(this.field_22793, this.field_22785, this.panelX + 12, this.panelY + 10, this.textPrimary, false);
 
-        final class_2561 count = class_2561.method_43469("screen.world-diary.count", new Object[]{this.allEntries.size()});
+        final class_2561 count = class_2561.method_43469("screen.world-diary.count", this.allEntries.size());
         // The count shows all entries, not just the filtered ones.
         context.method_51439(this.field_22793, count, this.panelX + 12, this.panelY + 82, this.textSecondary, false);
 
