@@ -439,7 +439,7 @@ public class DiaryScreen extends class_437 {
 
                 final int iconX = this.contentLeft + 8;
                 final int iconY = y + (ROW_BOX - ICON_SIZE) / 2;
-                context.method_25290(entry.categoryIcon(), iconX, iconY, 0.0F, 0.0F, 16, 16, 16, 16);
+                context.method_25290(entry.categoryIcon(), iconX, iconY, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, 16, 16);
 
                 final int textLeft = iconX + ICON_SIZE + 8;
 
