@@ -58,19 +58,19 @@ public final class DiaryEventListener {
     private static final long DISTANCE_THRESHOLD = 10000L;
     private static final int PLAYTIME_HOURS_GOAL = 24;
 
-    private static boolean DRAGON_DEFEATED_RECORDED = false;
-    private static boolean WITHER_DEFEATED_RECORDED = false;
-    private static boolean WARDEN_DEFEATED_RECORDED = false;
-    private static boolean DIAMOND_RECORDED = false;
-    private static boolean NETHERITE_RECORDED = false;
-    private static boolean LEVEL_30_RECORDED = false;
-    private static boolean ENCHANT_RECORDED = false;
-    private static boolean MENDING_RECORDED = false;
-    private static boolean FIRST_PET_RECORDED = false;
-    private static boolean POTION_RECORDED = false;
-    private static boolean DISTANCE_RECORDED = false;
-    private static boolean PLAYTIME_RECORDED = false;
-    private static boolean ALL_DIMENSIONS_RECORDED = false;
+    private static boolean dragonDefeatedRecorded = false;
+    private static boolean witherDefeatedRecorded = false;
+    private static boolean wardenDefeatedRecorded = false;
+    private static boolean diamondRecorded = false;
+    private static boolean netheriteRecorded = false;
+    private static boolean level30Recorded = false;
+    private static boolean enchantRecorded = false;
+    private static boolean mendingRecorded = false;
+    private static boolean firstPetRecorded = false;
+    private static boolean potionRecorded = false;
+    private static boolean distanceRecorded = false;
+    private static boolean playtimeRecorded = false;
+    private static boolean allDimensionsRecorded = false;
 
     /**
      * Registers every listener; all state lives in static maps and flags, so this should run once
@@ -115,8 +115,8 @@ public final class DiaryEventListener {
             // Only the dragon entry skips the player-killer check; the wither and warden entries
             // below need a player as the direct attacker.
             if (entity instanceof class_1510 && DiaryConfig.isEnabled(AutoEntryType.DRAGON)) {
-                if (!DRAGON_DEFEATED_RECORDED) {
-                    DRAGON_DEFEATED_RECORDED = true;
+                if (!dragonDefeatedRecorded) {
+                    dragonDefeatedRecorded = true;
                     DiaryStorage.addEntry(entity.method_5682(),
                             DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.dragon_defeated",
                                     entity.method_24515(), entity.method_37908().method_27983().method_29177().toString()));
@@ -127,16 +127,16 @@ public final class DiaryEventListener {
             class_3222 killer = damageSource.method_5529() instanceof class_3222 attacker ? attacker : null;
 
             if (killer != null && entity instanceof class_1528 && DiaryConfig.isEnabled(AutoEntryType.WITHER)) {
-                if (!WITHER_DEFEATED_RECORDED) {
-                    WITHER_DEFEATED_RECORDED = true;
+                if (!witherDefeatedRecorded) {
+                    witherDefeatedRecorded = true;
                     DiaryStorage.addEntry(entity.method_5682(),
                             DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.wither_defeated", killer));
                 }
             }
 
             if (killer != null && entity instanceof class_7260 && DiaryConfig.isEnabled(AutoEntryType.WARDEN)) {
-                if (!WARDEN_DEFEATED_RECORDED) {
-                    WARDEN_DEFEATED_RECORDED = true;
+                if (!wardenDefeatedRecorded) {
+                    wardenDefeatedRecorded = true;
                     DiaryStorage.addEntry(entity.method_5682(),
                             DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.warden_defeated", killer));
                 }
@@ -185,16 +185,16 @@ public final class DiaryEventListener {
 
             // Either of the two blocks counts for the diamond entry, which is written once per
             // diary.
-            if (!DIAMOND_RECORDED && DiaryConfig.isEnabled(AutoEntryType.DIAMOND)
+            if (!diamondRecorded && DiaryConfig.isEnabled(AutoEntryType.DIAMOND)
                     && (block == class_2246.field_10442 || block == class_2246.field_29029)) {
-                DIAMOND_RECORDED = true;
+                diamondRecorded = true;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_diamond", serverPlayer));
             }
 
-            if (!NETHERITE_RECORDED && DiaryConfig.isEnabled(AutoEntryType.NETHERITE)
+            if (!netheriteRecorded && DiaryConfig.isEnabled(AutoEntryType.NETHERITE)
                     && block == class_2246.field_22109) {
-                NETHERITE_RECORDED = true;
+                netheriteRecorded = true;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_netherite", serverPlayer));
             }
@@ -215,19 +215,19 @@ public final class DiaryEventListener {
      * flags keep the values of the previously loaded diary.
      */
     public static void onDiaryLoaded() {
-        DRAGON_DEFEATED_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.dragon_defeated");
-        WITHER_DEFEATED_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.wither_defeated");
-        WARDEN_DEFEATED_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.warden_defeated");
-        DIAMOND_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_diamond");
-        NETHERITE_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_netherite");
-        LEVEL_30_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.level_30");
-        ENCHANT_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_enchant");
-        MENDING_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_mending");
-        FIRST_PET_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_pet");
-        POTION_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.first_potion");
-        DISTANCE_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.distance_traveled");
-        PLAYTIME_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.playtime_goal");
-        ALL_DIMENSIONS_RECORDED = DiaryStorage.hasEntryWithKey("entry.world-diary.all_dimensions");
+        dragonDefeatedRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.dragon_defeated");
+        witherDefeatedRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.wither_defeated");
+        wardenDefeatedRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.warden_defeated");
+        diamondRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_diamond");
+        netheriteRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_netherite");
+        level30Recorded = DiaryStorage.hasEntryWithKey("entry.world-diary.level_30");
+        enchantRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_enchant");
+        mendingRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_mending");
+        firstPetRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_pet");
+        potionRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.first_potion");
+        distanceRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.distance_traveled");
+        playtimeRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.playtime_goal");
+        allDimensionsRecorded = DiaryStorage.hasEntryWithKey("entry.world-diary.all_dimensions");
     }
 
     /**
@@ -298,10 +298,10 @@ public final class DiaryEventListener {
     }
 
     private static void checkExperience(class_3222 player, MinecraftServer server) {
-        if (!LEVEL_30_RECORDED && DiaryConfig.isEnabled(AutoEntryType.LEVEL_30)) {
+        if (!level30Recorded && DiaryConfig.isEnabled(AutoEntryType.LEVEL_30)) {
             // The threshold is at least 30, so a jump from 29 straight to 35 still counts.
             if (player.field_7520 >= 30) {
-                LEVEL_30_RECORDED = true;
+                level30Recorded = true;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.level_30", player));
             }
@@ -310,8 +310,8 @@ public final class DiaryEventListener {
 
     private static void checkEnchantments(class_3222 player, MinecraftServer server) {
         // 只遍历背包，跳过盔甲和副手
-        boolean needEnchant = !ENCHANT_RECORDED && DiaryConfig.isEnabled(AutoEntryType.ENCHANT);
-        boolean needMending = !MENDING_RECORDED && DiaryConfig.isEnabled(AutoEntryType.MENDING);
+        boolean needEnchant = !enchantRecorded && DiaryConfig.isEnabled(AutoEntryType.ENCHANT);
+        boolean needMending = !mendingRecorded && DiaryConfig.isEnabled(AutoEntryType.MENDING);
         if (!needEnchant && !needMending) return;
         
         // Each flag is set before its entry is added, so a later stack in this same loop cannot
@@ -324,16 +324,16 @@ public final class DiaryEventListener {
             if (enchants.isEmpty()) continue;
             
             // 检查附魔
-            if (needEnchant && !ENCHANT_RECORDED) {
-                ENCHANT_RECORDED = true;
+            if (needEnchant && !enchantRecorded) {
+                enchantRecorded = true;
                 needEnchant = false;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_enchant", player));
             }
             
             // 检查经验修补
-            if (needMending && !MENDING_RECORDED && enchants.containsKey(class_1893.field_9101)) {
-                MENDING_RECORDED = true;
+            if (needMending && !mendingRecorded && enchants.containsKey(class_1893.field_9101)) {
+                mendingRecorded = true;
                 needMending = false;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_mending", player));
@@ -345,14 +345,14 @@ public final class DiaryEventListener {
     }
 
     private static void checkPotions(class_3222 player, MinecraftServer server) {
-        if (!POTION_RECORDED && DiaryConfig.isEnabled(AutoEntryType.POTION)) {
+        if (!potionRecorded && DiaryConfig.isEnabled(AutoEntryType.POTION)) {
             // 只检查背包中的药水，跳过容器中的
             for (class_1799 stack : player.method_31548().field_7547) {
                 if (stack.method_7960()) continue;
                 // Only stacks of this one item count, and only when the stored potion differs from
                 // the excluded default one.
                 if (stack.method_7909() == class_1802.field_8574 && class_1844.method_8063(stack) != class_1847.field_8991) {
-                    POTION_RECORDED = true;
+                    potionRecorded = true;
                     DiaryStorage.addEntry(server,
                             DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_potion", player));
                     return;
@@ -362,7 +362,7 @@ public final class DiaryEventListener {
     }
 
     private static void checkDistance(class_3222 player, MinecraftServer server) {
-        if (!DISTANCE_RECORDED && DiaryConfig.isEnabled(AutoEntryType.DISTANCE)) {
+        if (!distanceRecorded && DiaryConfig.isEnabled(AutoEntryType.DISTANCE)) {
             class_3218 overworld = server.method_30002();
             // Distance is measured only in the overworld, from the world spawn, in the horizontal
             // plane; height is ignored. For example dx 6000 and dz 8000 give 10000, which meets
@@ -373,7 +373,7 @@ public final class DiaryEventListener {
                 double dz = player.method_23321() - spawn.method_10260();
                 double distance = Math.sqrt(dx * dx + dz * dz);
                 if (distance >= DISTANCE_THRESHOLD) {
-                    DISTANCE_RECORDED = true;
+                    distanceRecorded = true;
                     DiaryStorage.addEntry(server,
                             DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.distance_traveled", player, String.valueOf(DISTANCE_THRESHOLD)));
                 }
@@ -382,7 +382,7 @@ public final class DiaryEventListener {
     }
 
     private static void checkPlaytime(class_3222 player, MinecraftServer server) {
-        if (!PLAYTIME_RECORDED && DiaryConfig.isEnabled(AutoEntryType.PLAYTIME)) {
+        if (!playtimeRecorded && DiaryConfig.isEnabled(AutoEntryType.PLAYTIME)) {
             class_3442 stats = player.method_14248();
             // At 20 ticks a second, one hour is 72000 ticks, so 24 hours is 1,728,000. Integer
             // division rounds down, so 1,727,999 ticks still counts as 23 hours.
@@ -390,7 +390,7 @@ public final class DiaryEventListener {
             // 72000 ticks per hour
             long hours = ticks / 72000;
             if (hours >= PLAYTIME_HOURS_GOAL) {
-                PLAYTIME_RECORDED = true;
+                playtimeRecorded = true;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.playtime_goal", player, String.valueOf(PLAYTIME_HOURS_GOAL)));
             }
@@ -398,13 +398,13 @@ public final class DiaryEventListener {
     }
 
     private static void trackDimensionVisit(class_3222 player, MinecraftServer server) {
-        if (!ALL_DIMENSIONS_RECORDED && DiaryConfig.isEnabled(AutoEntryType.ALL_DIMENSIONS)) {
+        if (!allDimensionsRecorded && DiaryConfig.isEnabled(AutoEntryType.ALL_DIMENSIONS)) {
             // The visited set is per player but the flag is global: the first player to reach 3
             // distinct dimension keys writes the single entry for everyone.
             Set<class_5321<class_1937>> visited = VISITED_DIMENSIONS.computeIfAbsent(player.method_5667(), k -> new HashSet<>());
             visited.add(player.method_37908().method_27983());
             if (visited.size() >= 3) {
-                ALL_DIMENSIONS_RECORDED = true;
+                allDimensionsRecorded = true;
                 DiaryStorage.addEntry(server,
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.all_dimensions", player));
             }
@@ -423,8 +423,8 @@ public final class DiaryEventListener {
                     DiaryEntry.create(DiaryCategory.LIFE, "entry.world-diary.tame", player, animalName.getString()));
         }
 
-        if (DiaryConfig.isEnabled(AutoEntryType.FIRST_PET) && !FIRST_PET_RECORDED) {
-            FIRST_PET_RECORDED = true;
+        if (DiaryConfig.isEnabled(AutoEntryType.FIRST_PET) && !firstPetRecorded) {
+            firstPetRecorded = true;
             DiaryStorage.addEntry(player.method_5682(),
                     DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_pet", player));
         }
