@@ -309,7 +309,7 @@ public final class DiaryEventListener {
     }
 
     private static void checkEnchantments(class_3222 player, MinecraftServer server) {
-        // 只遍历背包，跳过盔甲和副手
+        // Only the main inventory is searched; armour and the offhand are skipped.
         boolean needEnchant = !enchantRecorded && DiaryConfig.isEnabled(AutoEntryType.ENCHANT);
         boolean needMending = !mendingRecorded && DiaryConfig.isEnabled(AutoEntryType.MENDING);
         if (!needEnchant && !needMending) return;
@@ -323,7 +323,7 @@ public final class DiaryEventListener {
             Map<class_1887, Integer> enchants = class_1890.method_8222(stack);
             if (enchants.isEmpty()) continue;
             
-            // 检查附魔
+            // First enchantment
             if (needEnchant && !enchantRecorded) {
                 enchantRecorded = true;
                 needEnchant = false;
@@ -331,7 +331,7 @@ public final class DiaryEventListener {
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_enchant", player));
             }
             
-            // 检查经验修补
+            // First mending
             if (needMending && !mendingRecorded && enchants.containsKey(class_1893.field_9101)) {
                 mendingRecorded = true;
                 needMending = false;
@@ -339,14 +339,14 @@ public final class DiaryEventListener {
                         DiaryEntry.create(DiaryCategory.ACHIEVEMENT, "entry.world-diary.first_mending", player));
             }
             
-            // 两个都录入了就停止
+            // Stop once both are recorded.
             if (!needEnchant && !needMending) return;
         }
     }
 
     private static void checkPotions(class_3222 player, MinecraftServer server) {
         if (!potionRecorded && DiaryConfig.isEnabled(AutoEntryType.POTION)) {
-            // 只检查背包中的药水，跳过容器中的
+            // Only potions in the inventory count, not those inside containers.
             for (class_1799 stack : player.method_31548().field_7547) {
                 if (stack.method_7960()) continue;
                 // Only stacks of this one item count, and only when the stored potion differs from
